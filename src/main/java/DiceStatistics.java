@@ -76,8 +76,8 @@ public final class DiceStatistics {
 			return;
 		}
 		
-		ByteArrayOutputStream bw = new ByteArrayOutputStream();
-		DataOutputStream stream = new DataOutputStream(bw);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream stream = new DataOutputStream(bytes);
 		
 		try {
 			// The record is 25 totals, then 56 achievements, then GameOptions.savedValue, as
@@ -97,7 +97,7 @@ public final class DiceStatistics {
 			
 			stream.close();
 			
-			GameStore.writeBytes("dicestats", bw.toByteArray(), 0);
+			GameStore.writeBytes("dicestats", bytes.toByteArray(), 0);
 		} catch (IOException e) {
 			// Fail silently
 		}
