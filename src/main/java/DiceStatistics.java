@@ -112,8 +112,7 @@ public final class DiceStatistics {
 		byte[] buffer;
 		if ((buffer = GameStore.readBytes("dicestats")) != null) {
 			try {
-				ByteArrayInputStream bin = new ByteArrayInputStream(buffer);
-				DataInputStream datainput = new DataInputStream(bin);
+				DataInputStream datainput = new DataInputStream(new ByteArrayInputStream(buffer));
 								
 				for (int i = 0; i < 25; i++) {
 					cubeStats[i][0] = datainput.readInt();
